@@ -1,0 +1,35 @@
+/*
+ * Tests the language switch: English labels and messages of the other classes, the Czech fallback
+ * for a text the table lacks, and the choice of auto() by the system language.
+ */
+package cz.rensato.solax;
+
+import static org.junit.Assert.*;
+
+import java.util.Locale;
+import org.junit.After;
+import org.junit.Test;
+
+/** Testy přepínače jazyka. */
+public class LangTest {
+    @After public void czech() { Lang.setEnglish(false); }
+
+    @Test public void englishLabelsAndMessagesFallBackToCzech() throws Exception {
+        Lang.setEnglish(true);
+        assertTrue(Lang.isEnglish());
+        assertEquals("Serial number", RegisterTest.entry("serial").label);
+        try { new Modbus("127.0.0.1", 0, 1); fail(); }
+        catch (IllegalArgumentException expected) { assertEquals("Invalid port, ID or Modbus format", expected.getMessage()); }
+        assertEquals("Text, který tabulka nemá", Lang.t("Text, který tabulka nemá"));
+        Lang.setEnglish(false);
+        assertEquals("Výrobní číslo", RegisterTest.entry("serial").label);
+    }
+
+    @Test public void autoKeepsCzechForCzechAndSlovakOnly() {
+        Locale saved = Locale.getDefault();
+        try {
+            for (String czech : new String[]{"cs", "sk"}) { Locale.setDefault(new Locale(czech)); Lang.auto(); assertFalse(Lang.isEnglish()); }
+            Locale.setDefault(Locale.GERMAN); Lang.auto(); assertTrue(Lang.isEnglish());
+        } finally { Locale.setDefault(saved); }
+    }
+}
