@@ -57,7 +57,7 @@ public final class Inverter implements Closeable {
         InetAddress local = InetAddress.getByName("127.0.0.1");
         tcp = new ServerSocket(tcpPort, 50, local); rtu = new ServerSocket(rtuPort, 50, local);
         web = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
-        web.createContext("/", this::answer); web.start();
+        web.createContext("/", this::answerHttp); web.start();
         listen(tcp, false); listen(rtu, true);
     }
 
@@ -139,7 +139,7 @@ public final class Inverter implements Closeable {
         return reply;
     }
 
-    private void answer(HttpExchange exchange) throws IOException {
+    private void answerHttp(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream request = new ByteArrayOutputStream(); byte[] chunk = new byte[4096]; int n;
         try (InputStream in = exchange.getRequestBody()) { while ((n = in.read(chunk)) != -1) request.write(chunk, 0, n); }
         Map<String, String> form = new HashMap<>();

@@ -7,7 +7,6 @@ package cz.rensato.solax;
 import static org.junit.Assert.*;
 
 import java.io.IOException;
-import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +16,7 @@ import stubs.Inverter;
 public class LocalHttpTest {
     private Inverter inverter;
 
-    @Before public void start() throws IOException { inverter = new Inverter(Paths.get("stubs/inverter.txt"), 0, 0, 0, "secret", 2014, false); }
+    @Before public void start() throws IOException { inverter = ModbusTest.standIn(0, false); }
     @After public void stop() throws IOException { inverter.close(); }
 
     private double live(String[] data, String key) {
@@ -40,7 +39,7 @@ public class LocalHttpTest {
         try { new LocalHttp("127.0.0.1", inverter.httpPort(), "wrong").read("ReadRealTimeData"); fail(); }
         catch (IOException expected) { assertTrue(expected.getMessage().startsWith("HTTP nevrátil JSON")); }
         int closedPort = inverter.httpPort();
-        inverter.close(); inverter = new Inverter(Paths.get("stubs/inverter.txt"), 0, 0, 0, "secret", 2014, false);
+        inverter.close(); inverter = ModbusTest.standIn(0, false);
         try { new LocalHttp("127.0.0.1", closedPort, "secret").read("WriteSetData"); fail(); }
         catch (IllegalArgumentException expected) { assertEquals("Povoleno pouze čtení HTTP", expected.getMessage()); }
         try { new LocalHttp("127.0.0.1", 0, "secret"); fail(); } catch (IllegalArgumentException expected) { }

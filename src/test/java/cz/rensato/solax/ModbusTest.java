@@ -18,7 +18,12 @@ import stubs.Inverter;
 public class ModbusTest {
     private Inverter inverter;
 
-    @Before public void start() throws IOException { inverter = new Inverter(Paths.get("stubs/inverter.txt"), 0, 0, 0, "secret", 2014, false); }
+    /** The stand-in with stubs/inverter.txt, HTTP password secret and Modbus password 2014, on free ports but tcpPort. */
+    static Inverter standIn(int tcpPort, boolean zeroTx) throws IOException {
+        return new Inverter(Paths.get("stubs/inverter.txt"), tcpPort, 0, 0, "secret", 2014, zeroTx);
+    }
+
+    @Before public void start() throws IOException { inverter = standIn(0, false); }
     @After public void stop() throws IOException { inverter.close(); }
 
     private static void refused(Modbus modbus, int function, int start, int code) throws IOException {
@@ -49,7 +54,7 @@ public class ModbusTest {
     }
 
     @Test public void zeroTransactionFailsStrictAndIsToleratedInCompat() throws IOException {
-        try (Inverter zero = new Inverter(Paths.get("stubs/inverter.txt"), 0, 0, 0, "secret", 2014, true)) {
+        try (Inverter zero = standIn(0, true)) {
             try (Modbus strict = new Modbus("127.0.0.1", zero.tcpPort(), 1, 0)) {
                 strict.read(3, 0x0082, 1); fail();
             } catch (IOException expected) { assertFalse(expected instanceof Modbus.ExceptionResponse); }

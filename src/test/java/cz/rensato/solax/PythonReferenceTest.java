@@ -6,14 +6,13 @@ package cz.rensato.solax;
 import static org.junit.Assert.*;
 
 import java.io.IOException;
-import java.nio.file.Paths;
 import org.junit.Test;
 import stubs.Inverter;
 
 /** Test čtení identity. */
 public class PythonReferenceTest {
     @Test public void readsSerialManufacturerAndModel() throws IOException {
-        try (Inverter inverter = new Inverter(Paths.get("stubs/inverter.txt"), 0, 0, 0, "secret", 2014, false);
+        try (Inverter inverter = ModbusTest.standIn(0, false);
              Modbus modbus = new Modbus("127.0.0.1", inverter.tcpPort(), 1, 0)) {
             int[][] identity = PythonReference.readIdentity(modbus);
             assertEquals(3, identity.length);

@@ -8,7 +8,6 @@ package cz.rensato.solax;
 import static org.junit.Assert.*;
 
 import java.io.IOException;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -21,7 +20,7 @@ public class PythonTcpClientTest {
     private Inverter inverter;
     private final List<String> log = new ArrayList<>();
 
-    @Before public void start() throws IOException { inverter = new Inverter(Paths.get("stubs/inverter.txt"), 0, 0, 0, "secret", 2014, false); }
+    @Before public void start() throws IOException { inverter = ModbusTest.standIn(0, false); }
     @After public void stop() throws IOException { inverter.close(); }
 
     private long logged(String part) { return log.stream().filter(line -> line.contains(part)).count(); }
@@ -41,7 +40,7 @@ public class PythonTcpClientTest {
     }
 
     @Test public void acceptsZeroTransactionAndLogsFallback() throws IOException {
-        try (Inverter zero = new Inverter(Paths.get("stubs/inverter.txt"), 0, 0, 0, "secret", 2014, true);
+        try (Inverter zero = ModbusTest.standIn(0, true);
              PythonTcpClient client = new PythonTcpClient("127.0.0.1", zero.tcpPort(), 1, 500, log::add)) {
             assertArrayEquals(new int[]{321}, client.read(3, 0x0082, 1));
             assertEquals(1, logged("MBAP: TID=0 "));
@@ -53,7 +52,7 @@ public class PythonTcpClientTest {
         PythonTcpClient client = new PythonTcpClient("127.0.0.1", inverter.tcpPort(), 1, log::add);
         assertArrayEquals(new int[]{321}, client.read(3, 0x0082, 1));
         int port = inverter.tcpPort();
-        inverter.close(); inverter = new Inverter(Paths.get("stubs/inverter.txt"), port, 0, 0, "secret", 2014, false);
+        inverter.close(); inverter = ModbusTest.standIn(port, false);
         try { client.read(3, 0x0082, 1); fail(); } catch (IOException expected) { assertFalse(expected instanceof Modbus.ExceptionResponse); }
         assertArrayEquals(new int[]{321}, client.read(3, 0x0082, 1));
         assertEquals(2, logged(" → 127.0.0.1:"));
