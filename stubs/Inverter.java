@@ -153,7 +153,8 @@ public final class Inverter implements Closeable {
         else if ("ReadSetData".equals(type)) body = json(httpSet);
         else { status = 400; body = "Unknown optType"; }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, bytes.length);
+        // The connection ends after each reply, and saying so keeps a client from reusing it.
+        exchange.getResponseHeaders().set("Connection", "close"); exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) { out.write(bytes); }
     }
 

@@ -636,6 +636,7 @@ final class LangEn {
         m.put("Neplatná délka MBAP ", "Invalid MBAP length ");
         m.put("ID odpovědi ", "Response ID ");
         m.put("TID odpovědi ", "Response TID ");
+        m.put(" ani 0", " or 0");
         // The library name and version in the key are copied unchanged into the English text.
         m.put("Přijímám TID=0 podle fallbacku PyModbus 2.5.3.", "Accepting TID=0 as in the PyModbus 2.5.3 fallback.");
         // Ends with an equals sign for a value appended directly; the suffix on the next line
@@ -645,6 +646,7 @@ final class LangEn {
         m.put("Délka výjimky", "Exception length");
         m.put("Nesouhlasí funkce/počet dat", "Function/data count mismatch");
         m.put("HTTP port musí být 1–65535", "HTTP port must be 1–65535");
+        m.put(" na portu ", " on port ");
         m.put("Povoleno pouze čtení HTTP", "Only HTTP reading is allowed");
         // Length and format error messages; each is a whole key with no fragment pieces.
         m.put("Příliš velká HTTP odpověď", "HTTP response too large");

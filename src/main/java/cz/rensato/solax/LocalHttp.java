@@ -49,7 +49,7 @@ public final class LocalHttp {
         try {
             try (OutputStream out = c.getOutputStream()) { out.write(body); }
             int status = c.getResponseCode();
-            if (status != 200) throw new IOException("HTTP " + status + " na portu " + port);
+            if (status != 200) throw new IOException("HTTP " + status + Lang.t(" na portu ") + port);
             try (InputStream in = c.getInputStream(); ByteArrayOutputStream buffer = new ByteArrayOutputStream()) {
                 byte[] chunk = new byte[4096]; int n;
                 while ((n = in.read(chunk)) != -1) {

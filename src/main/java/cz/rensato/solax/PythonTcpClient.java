@@ -142,7 +142,7 @@ public final class PythonTcpClient implements Closeable {
             if (id != unit) throw new IOException(Lang.t("ID odpovědi ") + id + " ≠ " + unit);
             // A reply with transaction id 0 is accepted as well as the matching id; any other id
             // fails.
-            if (responseTid != tid && responseTid != 0) throw new IOException(Lang.t("TID odpovědi ") + responseTid + " ≠ " + tid + " ani 0");
+            if (responseTid != tid && responseTid != 0) throw new IOException(Lang.t("TID odpovědi ") + responseTid + " ≠ " + tid + Lang.t(" ani 0"));
             if (responseTid == 0) line(Lang.t("Přijímám TID=0 podle fallbacku PyModbus 2.5.3."));
             if (pid != 0) line(Lang.t("Nenulový PID=") + pid + Lang.t(" • zaznamenáno, nikoli odmítnuto (PyModbus)."));
             // An exception reply has the high bit set in the function, for example 0x83 for FC03,

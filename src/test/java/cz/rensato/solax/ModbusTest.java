@@ -1,14 +1,19 @@
 /*
  * Tests the Modbus client against the inverter stand-in: TCP and RTU-over-TCP reads, the FC06
  * unlock, device exceptions, the zero-transaction reply in strict and tolerant TCP, the CRC and
- * refused arguments.
+ * refused arguments; and, against a device that takes each request from one read, that every
+ * request goes out whole.
  */
 package cz.rensato.solax;
 
 import static org.junit.Assert.*;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Paths;
+import java.util.function.UnaryOperator;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +26,18 @@ public class ModbusTest {
     /** The stand-in with stubs/inverter.txt, HTTP password secret and Modbus password 2014, on free ports but tcpPort. */
     static Inverter standIn(int tcpPort, boolean zeroTx) throws IOException {
         return new Inverter(Paths.get("stubs/inverter.txt"), tcpPort, 0, 0, "secret", 2014, zeroTx);
+    }
+
+    /** A device on a free port that takes each 12-byte TCP request from a single read and answers reply(request), else hangs up. */
+    static ServerSocket device(UnaryOperator<byte[]> reply) throws IOException {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                byte[] request = new byte[12];
+                while (socket.getInputStream().read(request) == 12) socket.getOutputStream().write(reply.apply(request));
+            } catch (IOException ended) { }
+        }).start();
+        return server;
     }
 
     @Before public void start() throws IOException { inverter = standIn(0, false); }
@@ -41,6 +58,13 @@ public class ModbusTest {
             modbus.unlockSession(2014);
             refused(modbus, 6, 1234, 3);
             assertEquals("", modbus.responseNote);
+        }
+    }
+
+    @Test public void sendsEachRequestWhole() throws IOException {
+        try (ServerSocket device = device(request -> new byte[]{request[0], request[1], 0, 0, 0, 5, 1, 3, 2, 0, 42});
+             Modbus modbus = new Modbus("127.0.0.1", device.getLocalPort(), 1, 0)) {
+            for (int i = 0; i < 10; i++) assertArrayEquals(new int[]{42}, modbus.read(3, 0, 1));
         }
     }
 
