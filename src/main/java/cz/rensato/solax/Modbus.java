@@ -75,6 +75,9 @@ public final class Modbus implements Closeable {
         // IOException.
         if (wait > 0) try { Thread.sleep(wait); } catch (InterruptedException e) { Thread.currentThread().interrupt(); throw new IOException(Lang.t("Přerušeno"), e); }
         if (Thread.currentThread().isInterrupted()) throw new IOException(Lang.t("Přerušeno"));
+        // Bytes already waiting, such as a late reply to a timed-out request, are dropped so they
+        // cannot be taken for the answer to this one.
+        while (in.available() > 0) in.skipBytes(in.available());
         lastRequest = System.nanoTime() / 1_000_000;
         // The counter is masked to 16 bits, so the value after 65535 is 0.
         int tx = ++transaction & 0xffff;

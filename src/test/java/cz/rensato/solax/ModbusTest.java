@@ -2,7 +2,7 @@
  * Tests the Modbus client against the inverter stand-in: TCP and RTU-over-TCP reads, the FC06
  * unlock, device exceptions, the zero-transaction reply in strict and tolerant TCP, the CRC and
  * refused arguments; and, against a device that takes each request from one read, that every
- * request goes out whole.
+ * request goes out whole and that a late reply to a timed-out request is not taken for the next.
  */
 package cz.rensato.solax;
 
@@ -65,6 +65,16 @@ public class ModbusTest {
         try (ServerSocket device = device(request -> new byte[]{request[0], request[1], 0, 0, 0, 5, 1, 3, 2, 0, 42});
              Modbus modbus = new Modbus("127.0.0.1", device.getLocalPort(), 1, 0)) {
             for (int i = 0; i < 10; i++) assertArrayEquals(new int[]{42}, modbus.read(3, 0, 1));
+        }
+    }
+
+    @Test public void dropsLateReplyOfTimedOutRequest() throws IOException {
+        try (ServerSocket device = device(request -> {
+                 if (request[1] == 1) try { Thread.sleep(300); } catch (InterruptedException e) { }
+                 return new byte[]{request[0], request[1], 0, 0, 0, 5, 1, 3, 2, request[8], request[9]}; });
+             Modbus modbus = new Modbus("127.0.0.1", device.getLocalPort(), 1, 1000, 200, Modbus.TCP)) {
+            try { modbus.read(3, 5, 1); fail(); } catch (IOException expected) { }
+            assertArrayEquals(new int[]{7}, modbus.read(3, 7, 1));
         }
     }
 
