@@ -48,7 +48,7 @@ public final class Inverter implements Closeable {
     private final TreeMap<Integer, Integer> http = new TreeMap<>(), httpSet = new TreeMap<>();
     private final String password; private final int modbusPassword; private final boolean zeroTx;
     private final ServerSocket tcp, rtu; private final HttpServer web;
-    private final Set<Socket> open = ConcurrentHashMap.newKeySet();
+    private final Set<Socket> open = ConcurrentHashMap.newKeySet(); private final List<Thread> acceptors = new ArrayList<>();
 
     public Inverter(Path data, int tcpPort, int rtuPort, int httpPort, String password, int modbusPassword,
                     boolean zeroTx) throws IOException {
@@ -96,7 +96,7 @@ public final class Inverter implements Closeable {
                 }
             } catch (IOException stopped) { /* server socket closed */ }
         });
-        acceptor.setDaemon(true); acceptor.start();
+        acceptor.setDaemon(true); acceptor.start(); acceptors.add(acceptor);
     }
 
     /** Answers requests on one connection until the peer or stop() closes it. */
@@ -169,6 +169,8 @@ public final class Inverter implements Closeable {
     @Override public void close() throws IOException {
         tcp.close(); rtu.close(); web.stop(0);
         for (Socket socket : open) socket.close();
+        // A listener lets go of its port only once its thread has left accept().
+        for (Thread acceptor : acceptors) try { acceptor.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
     public static void main(String[] args) throws IOException {
