@@ -41,7 +41,7 @@ public final class Modbus implements Closeable {
 
     public Modbus(String host, int port, int unit, int interval, int timeoutMs, int wire) throws IOException {
         // RTU allows unit IDs 1–247, while the TCP formats allow up to 255.
-        if (port < 1 || port > 65535 || unit < 1 || unit > (wire == RTU_OVER_TCP ? 247 : 255) || wire < 0 || wire > 2)
+        if (port < 1 || port > 65535 || unit < 1 || unit > (wire == RTU_OVER_TCP ? 247 : 255) || wire < TCP || wire > RTU_OVER_TCP)
             throw new IllegalArgumentException(Lang.t("Neplatný port, ID nebo formát Modbus"));
         this.unit = unit; this.interval = interval; this.wire = wire;
         socket = new Socket();
@@ -164,13 +164,13 @@ public final class Modbus implements Closeable {
             int[] value = new int[quantity];
             for (int i = 0; i < quantity; i++) value[i] = (body[2 + i * 2] & 0xff) << 8 | (body[3 + i * 2] & 0xff);
             return value;
-        } catch (ExceptionResponse notAccess) {
-            throw notAccess; // výjimka zařízení se předává beze změny
-        } catch (IOException transient_) {
+        } catch (ExceptionResponse deviceException) {
+            throw deviceException; // výjimka zařízení se předává beze změny
+        } catch (IOException failure) {
             // Other failures are wrapped with the function code and start address, for example
             // "FC03 0x0010: SocketTimeoutException (...)".
             throw new IOException(String.format(Locale.ROOT, "FC%02d 0x%04X: %s (%s)", function, start,
-                    transient_.getClass().getSimpleName(), transient_.getMessage()), transient_);
+                    failure.getClass().getSimpleName(), failure.getMessage()), failure);
         }
 
     }
