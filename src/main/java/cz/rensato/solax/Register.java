@@ -195,13 +195,13 @@ public final class Register {
         // row becomes a U16 entry read with function code 3 and scope "legacy".
         for (String[] p : protection) add(r, p[1], p[2], "settings", 3, Integer.parseInt(p[0],16), "U16", Double.parseDouble(p[3]), p[4], "legacy", Lang.t("SolaX V3.36. U nového/nerozpoznaného protokolu je výklad neověřený. Označení L1/L2 se nepřiřazuje automaticky ke stupňům ČEZ."));
         // Indexed by offset in the loop below; the sixth label has no unit.
-        String[] ths={Lang.t("Dolní frekvence"),Lang.t("Horní frekvence"),Lang.t("Dolní napětí"),Lang.t("Horní napětí"),Lang.t("Doba sledování"),Lang.t("Gradient zapnut")};
+        String[] thresholdLabels={Lang.t("Dolní frekvence"),Lang.t("Horní frekvence"),Lang.t("Dolní napětí"),Lang.t("Horní napětí"),Lang.t("Doba sledování"),Lang.t("Gradient zapnut")};
         // offset is the outer loop, so entries alternate connect_0, reconnect_0, connect_1 and so
         // on. Addresses are 0x0042+offset for connect and 0x0048+offset for reconnect. Offsets 0–1
         // are 0.01 Hz, 2–3 are 0.1 V, 4 is seconds and 5 has no unit. For example, reconnect_3 is
         // at 0x004B with scale 0.1 V.
         for (int offset=0; offset<6; offset++) for (int family=0; family<2; family++) {
-            add(r, (family==0?"connect_":"reconnect_")+offset, (family==0?Lang.t("Připojení: "):Lang.t("Opětovné připojení: "))+ths[offset], "settings", 3, 0x0042+family*6+offset, "S16", offset < 2 ? 0.01 : offset < 4 ? 0.1 : 1, offset < 2 ? "Hz" : offset < 4 ? "V" : offset == 4 ? "s" : "", "legacy", Lang.t("V3.36, ověřit platnost pro načtenou verzi."));
+            add(r, (family==0?"connect_":"reconnect_")+offset, (family==0?Lang.t("Připojení: "):Lang.t("Opětovné připojení: "))+thresholdLabels[offset], "settings", 3, 0x0042+family*6+offset, "S16", offset < 2 ? 0.01 : offset < 4 ? 0.1 : 1, offset < 2 ? "Hz" : offset < 4 ? "V" : offset == 4 ? "s" : "", "legacy", Lang.t("V3.36, ověřit platnost pro načtenou verzi."));
         }
         // Sits right after the reconnect block, which ends at 0x004D.
         add(r, "reconnect_gradient", Lang.t("Gradient obnovování výkonu"), "settings", 3, 0x004E, "S16", 1, "%", "legacy", Lang.t("Časový základ v tabulce není jednoznačně uveden; neoznačovat automaticky jako %/min."));
